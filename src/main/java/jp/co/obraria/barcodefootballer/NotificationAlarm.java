@@ -34,7 +34,7 @@ public class NotificationAlarm extends IntentService{
         // The request code nID together with the receiver class identifies the alarm, so cancel
         // and set with the same ID address the same PendingIntent. Extras are ignored in this
         // match.
-        PendingIntent pPendingIntent = PendingIntent.getBroadcast(this, nID, p, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pPendingIntent = PendingIntent.getBroadcast(this, nID, p, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager pAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (pPendingIntent != null)
