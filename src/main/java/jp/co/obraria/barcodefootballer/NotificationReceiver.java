@@ -46,12 +46,10 @@ public class NotificationReceiver extends BroadcastReceiver
         catch (PackageManager.NameNotFoundException e) { return;
         }
 
-        // The decoded bitmap is discarded; the large icon is never set.
-        BitmapFactory.decodeResource(pContext.getResources(), resIDAppIcon);
-
         Notification pNotification;
 
         pNotification = new Notification.Builder(pContext).setTicker(strMessage).setContentTitle(strTitle).setContentText(strMessage)
+                .setLargeIcon(BitmapFactory.decodeResource(pContext.getResources(), resIDAppIcon))
                 .setSmallIcon(resIDNotificationIcon).setAutoCancel(true).setContentIntent(pPendingIntent).build();
 
         // Reusing nID replaces any notification still showing with that ID, and setAutoCancel
