@@ -26,15 +26,15 @@ public class NotificationAlarm extends IntentService{
         long lTime = pIntent.getLongExtra("time",0);
         int nCancel = pIntent.getIntExtra("cancel",1);
 
-        Intent p = new Intent(this, NotificationReceiver.class);
-        p.putExtra("id",nID);
-        p.putExtra("title",strTitle);
-        p.putExtra("message",strMessage);
+        Intent pReceiverIntent = new Intent(this, NotificationReceiver.class);
+        pReceiverIntent.putExtra("id",nID);
+        pReceiverIntent.putExtra("title",strTitle);
+        pReceiverIntent.putExtra("message",strMessage);
 
         // The request code nID together with the receiver class identifies the alarm, so cancel
         // and set with the same ID address the same PendingIntent. Extras are ignored in this
         // match.
-        PendingIntent pPendingIntent = PendingIntent.getBroadcast(this, nID, p, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pPendingIntent = PendingIntent.getBroadcast(this, nID, pReceiverIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager pAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if (pPendingIntent != null)
