@@ -26,10 +26,10 @@ public class NotificationReceiver extends BroadcastReceiver
 
         NotificationManager pNotificationManager = (NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent pIntent2 = new Intent(pContext, UnityPlayerNativeActivity.class );
+        Intent pActivityIntent = new Intent(pContext, UnityPlayerNativeActivity.class );
         // Tapping the notification opens the Unity activity. Request code 0 makes every
         // notification share one PendingIntent.
-        PendingIntent pPendingIntent = PendingIntent.getActivity(pContext, 0, pIntent2, 0);
+        PendingIntent pPendingIntent = PendingIntent.getActivity(pContext, 0, pActivityIntent, 0);
 
         ActivityInfo pActivityInfo;
         int resIDNotificationIcon = 0;
